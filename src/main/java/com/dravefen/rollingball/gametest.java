@@ -631,6 +631,10 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 		this.mScene.getLastChild().attachChild(this.mScoreText);
 		this.mScoreText.setVisible(false);
 
+		this.mHPText = new ChangeableText(0, 0, this.mFont, "+1", 15);
+		this.mScene.getLastChild().attachChild(this.mHPText);
+		this.mHPText.setVisible(false);
+
 		this.mContactListener = new WorldContact(this);
 		this.mPhysicsWorld.setContactListener(this.mContactListener);
 
@@ -1093,9 +1097,8 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 		switch (pMenuItem.getID()) {
 		case MENU_NEXT:
 			hideBannerAds();
-			// With lives left, the paused round continues; with none, a new round starts. With
-			// exactly one life, neither branch runs.
-			if (mlife > 1) {
+			// With lives left, the paused round continues; with none, a new round starts.
+			if (mlife > 0) {
 				onResumeGame();
 				mScene.clearChildScene();
 			} else if (mlife <= 0) {
@@ -1589,7 +1592,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 				new ITimerCallback() {
 					public void onTimePassed(final TimerHandler pTimerHandler) {
 						particleSystem.detachChildren();
-						mScene.detachChild(particleSystem);
+						mScene.getLastChild().detachChild(particleSystem);
 						mScene.unregisterUpdateHandler(pTimerHandler);
 					}
 				}));
@@ -1736,7 +1739,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 		getEngine().registerUpdateHandler(new TimerHandler(3, new ITimerCallback() {
 			public void onTimePassed(final TimerHandler pTimerHandler) {
 				mPhysicsWorld.destroyBody(body1);
-				mScene.getLastChild().detachChild(face1);
+				mScene.getFirstChild().detachChild(face1);
 			}
 		}));
 		
@@ -1749,7 +1752,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 		getEngine().registerUpdateHandler(new TimerHandler(3, new ITimerCallback() {
 			public void onTimePassed(final TimerHandler pTimerHandler) {
 				mPhysicsWorld.destroyBody(body2);
-				mScene.getLastChild().detachChild(face2);
+				mScene.getFirstChild().detachChild(face2);
 			}
 		}));	
 		
@@ -1762,7 +1765,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 		getEngine().registerUpdateHandler(new TimerHandler(3, new ITimerCallback() {
 			public void onTimePassed(final TimerHandler pTimerHandler) {
 				mPhysicsWorld.destroyBody(body3);
-				mScene.getLastChild().detachChild(face3);
+				mScene.getFirstChild().detachChild(face3);
 			}
 		}));
 
@@ -1775,7 +1778,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 		getEngine().registerUpdateHandler(new TimerHandler(3, new ITimerCallback() {
 			public void onTimePassed(final TimerHandler pTimerHandler) {
 				mPhysicsWorld.destroyBody(body4);
-				mScene.getLastChild().detachChild(face4);
+				mScene.getFirstChild().detachChild(face4);
 			}
 		}));
 
@@ -1788,7 +1791,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 		getEngine().registerUpdateHandler(new TimerHandler(3, new ITimerCallback() {
 			public void onTimePassed(final TimerHandler pTimerHandler) {
 				mPhysicsWorld.destroyBody(body5);
-				mScene.getLastChild().detachChild(face5);
+				mScene.getFirstChild().detachChild(face5);
 			}
 		}));
 		
@@ -1801,7 +1804,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 		getEngine().registerUpdateHandler(new TimerHandler(3, new ITimerCallback() {
 			public void onTimePassed(final TimerHandler pTimerHandler) {
 				mPhysicsWorld.destroyBody(body6);
-				mScene.getLastChild().detachChild(face6);
+				mScene.getFirstChild().detachChild(face6);
 			}
 		}));
 	}
@@ -1842,8 +1845,8 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 				float force = strength * maxForce;
 				float angle = (float) Math.atan2(b2TouchPosition.y - b2BodyPosition.y, b2TouchPosition.x - b2BodyPosition.x);
 				// Random spin impulse in -10..9.
-				b.applyAngularImpulse(mRandom.nextInt(20)-10);
-				b.applyLinearImpulse(new Vector2((float) Math.cos(angle) * force / -1f, (float) Math.sin(angle) * force / -1f), b.getPosition());
+				b.applyAngularImpulse(mRandom.nextInt(20)-10, true);
+				b.applyLinearImpulse(new Vector2((float) Math.cos(angle) * force / -1f, (float) Math.sin(angle) * force / -1f), b.getPosition(), true);
 			}
 		}
 	}

@@ -1,0 +1,6 @@
+// Stand-in for AndEngine (GLES1): a plain engine with no OpenGL that draws nothing.
+package org.anddev.andengine.engine.handler.timer;
+
+public interface ITimerCallback {
+	void onTimePassed(TimerHandler pTimerHandler);
+}
