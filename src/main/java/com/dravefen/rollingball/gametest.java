@@ -728,8 +728,8 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 					changeSpeed();
 				}
 
-				if ((mPlayer.getY() < 600) && touched == false
-						|| touched == true) {
+				if (mDropfaster && ((mPlayer.getY() < 600) && touched == false
+						|| touched == true)) {
 					speedy = tempspeed;
 					mDropfaster = false;
 					changeSpeed();
@@ -1399,7 +1399,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 		// the world is stepping or inside a contact callback.
 		runOnUpdateThread(new Runnable() {
 			public void run() {
-				for (int i = 0; i < mEnemySprite.size(); i++) {
+				for (int i = mEnemySprite.size() - 1; i >= 0; i--) {
 					if (mEnemySprite.get(i).getY() < 0) {
 						final Sprite sprite = (Sprite) mEnemySprite.get(i);
 						final PhysicsConnector facePhysicsConnector = mPhysicsWorld
@@ -1423,7 +1423,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 	private void cleanupShadowSprite() { 
 		runOnUpdateThread(new Runnable() {
 			public void run() {
-				for (int i = 0; i < mShadowSprite.size(); i++) {
+				for (int i = mShadowSprite.size() - 1; i >= 0; i--) {
 					if (mShadowSprite.get(i).getY() < 0) {
 						final Sprite sprite = mShadowSprite.get(i);
 						final PhysicsConnector facePhysicsConnector = mPhysicsWorld

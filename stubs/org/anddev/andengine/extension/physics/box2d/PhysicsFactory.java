@@ -57,11 +57,9 @@ public class PhysicsFactory {
 		final Body body = pPhysicsWorld.createBody(bodyDef);
 		// The FixtureDefs are static and shared, so the shape is set for this fixture only and
 		// cleared again once the fixture has copied it.
-		synchronized (pFixtureDef) {
-			pFixtureDef.shape = pBox2DShape;
-			body.createFixture(pFixtureDef);
-			pFixtureDef.shape = null;
-		}
+		pFixtureDef.shape = pBox2DShape;
+		body.createFixture(pFixtureDef);
+		pFixtureDef.shape = null;
 		pBox2DShape.dispose();
 		return body;
 	}

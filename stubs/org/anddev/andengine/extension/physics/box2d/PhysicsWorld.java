@@ -69,9 +69,8 @@ public class PhysicsWorld implements IUpdateHandler {
 
 	/**
 	 * Drops every connector of the body, then destroys it. libGDX reuses Body objects, so a connector
-	 * left behind would move its shape by some later body. A body that is not alive in this world
-	 * (already destroyed, or made by a world since disposed) is left alone: destroying it again would
-	 * free native memory twice.
+	 * left behind would move its shape by some later body. A body no longer in this world (one made
+	 * by a world since disposed) is left alone: destroying it would free native memory twice.
 	 */
 	public void destroyBody(final Body pBody) {
 		for (int i = this.mPhysicsConnectorManager.size() - 1; i >= 0; i--) {
@@ -79,7 +78,7 @@ public class PhysicsWorld implements IUpdateHandler {
 				this.mPhysicsConnectorManager.remove(i);
 			}
 		}
-		if (pBody != null && pBody.getWorld() == this.mWorld && this.getBodies().contains(pBody, true)) {
+		if (this.getBodies().contains(pBody, true)) {
 			this.mWorld.destroyBody(pBody);
 		}
 	}

@@ -14,14 +14,10 @@ public class Vector2Pool {
 	};
 
 	public static Vector2 obtain(final float pX, final float pY) {
-		synchronized (POOL) {
-			return POOL.obtain().set(pX, pY);
-		}
+		return POOL.obtain().set(pX, pY);
 	}
 
 	public static void recycle(final Vector2 pVector2) {
-		synchronized (POOL) {
-			POOL.free(pVector2);
-		}
+		POOL.free(pVector2);
 	}
 }
