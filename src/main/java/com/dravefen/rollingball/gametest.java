@@ -1006,8 +1006,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 
 				}
 
-			}
-			if (!mTempSpeedUp) {
+			} else {
 				if (!mReborn && !mDropfaster) {
 					speedy = speedy + 1;
 					tempspeed = speedy;
