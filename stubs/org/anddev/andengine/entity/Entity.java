@@ -39,10 +39,6 @@ public class Entity implements IUpdateHandler {
 		this.mY = pY;
 	}
 
-	public float getRotation() {
-		return this.mRotation;
-	}
-
 	public void setRotation(final float pRotation) {
 		this.mRotation = pRotation;
 	}
@@ -55,16 +51,8 @@ public class Entity implements IUpdateHandler {
 		this.mVisible = pVisible;
 	}
 
-	public float getAlpha() {
-		return this.mAlpha;
-	}
-
 	public void setAlpha(final float pAlpha) {
 		this.mAlpha = pAlpha;
-	}
-
-	public float getScale() {
-		return this.mScale;
 	}
 
 	public void setScale(final float pScale) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import org.anddev.andengine.entity.Entity;
@@ -51,6 +52,8 @@ public abstract class GameHarness {
 		this.mController = Robolectric.buildActivity(gametest.class,
 				application.getPackageManager().getLaunchIntentForPackage(application.getPackageName())).setup();
 		this.mGame = this.mController.get();
+		// The same rows every run; the first is laid out on the first frame.
+		this.set("mRandom", new Random(Long.getLong("seed", 1)));
 	}
 
 	protected void play(final float pSeconds) {
@@ -95,8 +98,8 @@ public abstract class GameHarness {
 
 	/** Plays in small steps until the ball rests on a platform. */
 	protected void playUntilLanded() {
-		for (int i = 0; i < 200 && !this.mGame.touched; i++) {
-			this.play(0.05f);
+		for (int i = 0; i < 500 && !this.mGame.touched; i++) {
+			this.play(0.02f);
 		}
 		assertTrue("the ball lands", this.mGame.touched);
 	}

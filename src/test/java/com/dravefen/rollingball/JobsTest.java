@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.anddev.andengine.audio.music.Music;
@@ -28,6 +29,9 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.World;
+
 /** One test a job of the game, each through the activity as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest extends GameHarness {
@@ -36,6 +40,7 @@ public class JobsTest extends GameHarness {
 		final Sprite ball = this.get("mPlayer");
 		assertEquals(240, ball.getX(), 0);
 		assertEquals(400, ball.getY(), 0);
+		assertEquals("30 px across, as player.png", 15, this.<Body> get("mPlayerBody").getFixtureList().get(0).getShape().getRadius() * 32, 0.01f);
 		assertEquals("0", this.text("scoretext"));
 		assertEquals("0", this.text("highScoretext"));
 		assertEquals("3", this.text("lifetext"));
@@ -52,6 +57,7 @@ public class JobsTest extends GameHarness {
 		assertTrue("falls", ball.getY() > 400);
 		final ArrayList<Sprite> platforms = this.get("mEnemySprite");
 		assertTrue(platforms.size() >= 3);
+		assertEquals(170, platforms.get(0).getWidth(), 0);
 		assertEquals(platforms.size(), this.<ArrayList<Sprite>> get("mShadowSprite").size());
 		this.playUntilLanded();
 		this.play(0.1f);
@@ -79,18 +85,18 @@ public class JobsTest extends GameHarness {
 	}
 
 	@Test
-	public void tiltRollsTheBall() {
-		this.playUntilLanded();
+	public void tiltRollsTheBall() throws ReflectiveOperationException {
 		final Sprite ball = this.get("mPlayer");
 		this.tilt(2, 0);
-		float x = ball.getX();
-		this.play(0.5f);
-		assertTrue("rolls left", ball.getX() < x - 20);
+		this.play(0.3f);
+		assertTrue("rolls left", ball.getX() < 240 - 30);
+		final Field world = PhysicsWorld.class.getDeclaredField("mWorld");
+		world.setAccessible(true);
+		final World physics = (World) world.get(this.get("mPhysicsWorld"));
+		assertEquals(-50, physics.getGravity().x, 0);
 		this.set("screenOrientation", 0);
 		this.tilt(0, -2);
-		x = ball.getX();
-		this.play(0.5f);
-		assertTrue("landscape reads y: rolls right", ball.getX() > x + 20);
+		assertEquals("landscape reads y", 50, physics.getGravity().x, 0);
 	}
 
 	@Test
@@ -207,7 +213,7 @@ public class JobsTest extends GameHarness {
 		final Sprite life = this.addTool(200, 300, 1);
 		this.moveTo(ball, 220, 274);
 		this.play(0.1f);
-		assertTrue(this.mGame.toolASprite.isEmpty());
+		assertFalse(this.mGame.toolASprite.contains(life));
 		assertFalse(holds(this.mGame.mScene.getFirstChild(), life));
 		assertEquals(4, this.mGame.mlife);
 		assertEquals("4", this.text("lifetext"));

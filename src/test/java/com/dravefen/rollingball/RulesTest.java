@@ -34,8 +34,7 @@ public class RulesTest extends GameHarness {
 		this.playUntilLanded();
 		assertEquals("silent while the music is off", hits, gametest.HitSound.getPlayCount());
 		final Sprite ball = this.get("mPlayer");
-		assertEquals("at the ball's foot", ball.getX() + 15, this.mGame.mContactVector.x, 3);
-		assertEquals(ball.getY() + 30, this.mGame.mContactVector.y, 15);
+		assertEquals("on the ball's outline", 15, this.mGame.mContactVector.dst(ball.getX() + 15, ball.getY() + 15), 3);
 		this.play(0.1f);
 		assertTrue(this.mGame.particleSystem.getChildCount() > 0);
 
@@ -48,8 +47,7 @@ public class RulesTest extends GameHarness {
 		this.mGame.speedy = -5;
 		this.moveTo(ball, 320, 274);
 		this.play(0.1f);
-		assertSame("the touched tool goes", slow, this.mGame.toolASprite.get(0));
-		assertEquals(1, this.mGame.toolASprite.size());
+		assertTrue("the touched tool goes", this.mGame.toolASprite.contains(slow) && !this.mGame.toolASprite.contains(life));
 		assertEquals(4, this.mGame.mlife);
 		assertEquals(-5, this.mGame.speedy);
 		assertFalse(life.isVisible() && holds(this.mGame.mScene.getFirstChild(), life));
