@@ -36,7 +36,7 @@ import com.badlogic.gdx.physics.box2d.Body;
 public abstract class GameHarness {
 	protected ActivityController<gametest> mController;
 	protected gametest mGame;
-	private ShadowSensorManager mSensors;
+	protected ShadowSensorManager mSensors;
 	private Sensor mAccelerometer;
 
 	@Before

@@ -73,7 +73,7 @@ public class JobsTest extends GameHarness {
 	@Test
 	public void sinkingWithoutTouchingRaisesEverythingFast() {
 		final Sprite ball = this.get("mPlayer");
-		while (ball.getY() < 600 || this.mGame.touched) {
+		for (int i = 0; i < 100 && (ball.getY() < 600 || this.mGame.touched); i++) {
 			this.play(0.02f);
 		}
 		assertEquals(-15, this.mGame.speedy);
@@ -151,6 +151,7 @@ public class JobsTest extends GameHarness {
 	private void assertMenuShown() {
 		assertSame(this.get("mMenuScene"), this.mGame.mScene.getChildScene());
 		assertFalse(this.<Music> get("backgroundMusic").isPlaying());
+		assertTrue("sensor off", this.mSensors.getListeners().isEmpty());
 	}
 
 	@Test
