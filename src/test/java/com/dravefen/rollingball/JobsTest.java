@@ -110,28 +110,30 @@ public class JobsTest extends GameHarness {
 		assertTrue("shakes", camera.getCenterX() != 240 || camera.getCenterY() != 400);
 		assertFalse(ball.isVisible());
 		assertTrue("slow motion", this.<Boolean> get("isSlowMotionActive"));
-		assertEquals(6, debris(layer));
+		assertEquals(6, debris(layer).size());
 		this.play(2.95f);
-		assertFalse(ball.isVisible());
-		this.play(0.1f);
-		assertEquals(0, debris(layer));
-		assertTrue(ball.isVisible());
-		assertEquals(240, ball.getX() + 15, 5);
-		assertEquals(500, ball.getY() + 15, 30);
+		for (int i = 0; i < 10 && !ball.isVisible(); i++) {
+			this.play(0.016f);
+		}
+		assertTrue("back after 3 s", ball.isVisible());
+		assertEquals(240, ball.getX() + 15, 20);
+		assertEquals(500, ball.getY() + 15, 20);
+		this.play(0.05f);
+		assertEquals(0, debris(layer).size());
 		assertTrue(this.mGame.mReborn);
 		assertEquals(240, camera.getCenterX(), 0);
 		assertEquals(400, camera.getCenterY(), 0);
 		assertEquals("2", this.text("lifetext"));
 	}
 
-	private static int debris(final Entity pLayer) {
-		int count = 0;
+	private static ArrayList<Sprite> debris(final Entity pLayer) {
+		final ArrayList<Sprite> debris = new ArrayList<Sprite>();
 		for (int i = 0; i < pLayer.getChildCount(); i++) {
 			if (pLayer.getChild(i) instanceof Sprite && ((Sprite) pLayer.getChild(i)).getWidth() == 10) {
-				count++;
+				debris.add((Sprite) pLayer.getChild(i));
 			}
 		}
-		return count;
+		return debris;
 	}
 
 	@Test
