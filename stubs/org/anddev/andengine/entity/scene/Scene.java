@@ -1,5 +1,5 @@
 // Stand-in for AndEngine (GLES1): a scene of layer entities with touch areas, touch listeners and
-// an optional child scene; the background is kept, not drawn.
+// an optional child scene; no background is drawn.
 package org.anddev.andengine.entity.scene;
 
 import java.util.ArrayList;
@@ -12,7 +12,6 @@ public class Scene extends Entity {
 	private final ArrayList<ITouchArea> mTouchAreas = new ArrayList<ITouchArea>();
 	private IOnSceneTouchListener mOnSceneTouchListener;
 	private IOnAreaTouchListener mOnAreaTouchListener;
-	private ParallaxBackground mBackground;
 	private Scene mChildScene;
 	private boolean mChildSceneModalUpdate;
 	private boolean mChildSceneModalTouch;
@@ -24,7 +23,6 @@ public class Scene extends Entity {
 	}
 
 	public void setBackground(final ParallaxBackground pBackground) {
-		this.mBackground = pBackground;
 	}
 
 	public Scene getChildScene() {

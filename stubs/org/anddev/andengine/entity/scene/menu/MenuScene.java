@@ -12,7 +12,6 @@ public class MenuScene extends Scene implements Scene.IOnAreaTouchListener {
 	protected final Camera mCamera;
 	private IMenuAnimator mMenuAnimator;
 	private IOnMenuItemClickListener mOnMenuItemClickListener;
-	private boolean mBackgroundEnabled = true;
 
 	public MenuScene(final Camera pCamera) {
 		super(0);
@@ -34,7 +33,6 @@ public class MenuScene extends Scene implements Scene.IOnAreaTouchListener {
 	}
 
 	public void setBackgroundEnabled(final boolean pEnabled) {
-		this.mBackgroundEnabled = pEnabled;
 	}
 
 	public void setOnMenuItemClickListener(final IOnMenuItemClickListener pOnMenuItemClickListener) {
