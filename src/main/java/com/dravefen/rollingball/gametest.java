@@ -596,6 +596,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 		this.mScene.getFirstChild().attachChild(left);
 		this.mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(
 				left, mlWallbody, true, true));
+		userData = new HashMap<String,String>();
 		userData.put("type", "wall");
 		mlWallbody.setUserData(userData);
 
@@ -605,6 +606,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 		this.mScene.getFirstChild().attachChild(right);
 		this.mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(
 				right, mrWallbody, true, true));
+		userData = new HashMap<String,String>();
 		userData.put("type", "wall");
 		mrWallbody.setUserData(userData);
 
@@ -704,7 +706,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 					colid = false;
 				}
 
-				if (mlife <= 0) {
+				if (mlife <= 0 && mScene.getChildScene() == null) {
 					roundFailed();
 				}
 
@@ -862,7 +864,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 			}
 		});
 
-		this.backgroundMusic.play();
+		if(mMusic) this.backgroundMusic.play();
 		return mScene;
 	}
 	
@@ -875,6 +877,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 		this.mPlayerBody.setLinearDamping(0.1f);
 		this.mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(
 				this.mPlayer, this.mPlayerBody, true, true));
+		userData = new HashMap<String,String>();
 		userData.put("type", "mplayer");
 		mPlayerBody.setUserData(userData);
 		this.mScene.getFirstChild().attachChild(this.mPlayer);
@@ -961,16 +964,16 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 
 	public void toolChangeSpeed() {
 		// Starts a tool boost lasting about 350 frames and raises the speed one step. tempspeed is
-		// saved only when no drop or respawn is in force; otherwise it already holds the base
-		// speed.
+		// saved only when no drop, respawn or boost is in force; otherwise it already holds the
+		// base speed.
 		this.speeduptime = 350;
-		mTempSpeedUp = true;
-		if (!mDropfaster && !mReborn) {
+		if (!mDropfaster && !mReborn && !mTempSpeedUp) {
 			tempspeed = speedy;
 			speedy = speedy - 1;
 		} else {
 			speedy = speedy - 1;
 		}
+		mTempSpeedUp = true;
 		changeSpeed();
 
 	}
@@ -1081,7 +1084,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 
 		// Tile 0 is the sound-on image and tile 1 sound-off, as set by enableSound and
 		// disableSound.
-		this.mMenuSound.setCurrentTileIndex(0);
+		this.mMenuSound.setCurrentTileIndex(mMusic ? 0 : 1);
         
 		this.hud.attachChild(this.mMenuSound);
 
@@ -1145,10 +1148,10 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 		resetMenuItem.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 		final SpriteMenuItem nextMenuItem = new SpriteMenuItem(MENU_NEXT, this.mMenu2TextureRegion);
-		resetMenuItem.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+		nextMenuItem.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 		final SpriteMenuItem selectMenuItem = new SpriteMenuItem(MENU_SELECT, this.mMenu3TextureRegion);
-		resetMenuItem.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+		selectMenuItem.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 		this.mMenuScene.add("menuSelect", selectMenuItem).add("menuReset", resetMenuItem).add("menuNext", nextMenuItem).br();
 
@@ -1469,8 +1472,8 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 		    this.mPhysicsWorld.dispose();
 		    this.mPhysicsWorld = null;
 		}
-		// Creates a new scene, physics world, pools and lists. It also starts the music and
-		// requests an interstitial again.
+		// Creates a new scene, physics world, pools and lists. It also starts the music, unless
+		// it is turned off, and requests an interstitial again.
 		this.onLoadScene();
 		this.enableAccelerometerSensor(this);
 		this.mEngine.setScene(null);
@@ -1489,6 +1492,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 									sprite);
 		 
 				    if (facePhysicsConnector != null) {
+				        mPhysicsWorld.unregisterPhysicsConnector(mPhysicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(sprite));
 				        mPhysicsWorld.destroyBody(facePhysicsConnector);
 				        tool.remove(sprite);
 				        mScene.getFirstChild().detachChild(sprite);
@@ -1722,7 +1726,8 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 	private void addExplodeObject(float x, float y, TextureRegion pTexture1, TextureRegion pTexture2, TextureRegion pTexture3, TextureRegion pTexture4, TextureRegion pTexture5, TextureRegion pTexture6) {
 
 		// Six debris pieces in a 2 by 3 grid, 10 px apart. Each is removed with its body after 3 s
-		// of real time.
+		// of real time. A reset before then has disposed their world, and the new one holds no
+		// connector of theirs, so no body is destroyed twice.
 		final float dx = 10;
 		final float dy = 10;
 
@@ -1737,7 +1742,11 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 		
 		getEngine().registerUpdateHandler(new TimerHandler(3, new ITimerCallback() {
 			public void onTimePassed(final TimerHandler pTimerHandler) {
-				mPhysicsWorld.destroyBody(body1);
+				final PhysicsConnector facePhysicsConnector = mPhysicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(face1);
+				if (facePhysicsConnector != null) {
+					mPhysicsWorld.unregisterPhysicsConnector(facePhysicsConnector);
+					mPhysicsWorld.destroyBody(body1);
+				}
 				mScene.getFirstChild().detachChild(face1);
 			}
 		}));
@@ -1750,7 +1759,11 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 		
 		getEngine().registerUpdateHandler(new TimerHandler(3, new ITimerCallback() {
 			public void onTimePassed(final TimerHandler pTimerHandler) {
-				mPhysicsWorld.destroyBody(body2);
+				final PhysicsConnector facePhysicsConnector = mPhysicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(face2);
+				if (facePhysicsConnector != null) {
+					mPhysicsWorld.unregisterPhysicsConnector(facePhysicsConnector);
+					mPhysicsWorld.destroyBody(body2);
+				}
 				mScene.getFirstChild().detachChild(face2);
 			}
 		}));	
@@ -1763,7 +1776,11 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 		
 		getEngine().registerUpdateHandler(new TimerHandler(3, new ITimerCallback() {
 			public void onTimePassed(final TimerHandler pTimerHandler) {
-				mPhysicsWorld.destroyBody(body3);
+				final PhysicsConnector facePhysicsConnector = mPhysicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(face3);
+				if (facePhysicsConnector != null) {
+					mPhysicsWorld.unregisterPhysicsConnector(facePhysicsConnector);
+					mPhysicsWorld.destroyBody(body3);
+				}
 				mScene.getFirstChild().detachChild(face3);
 			}
 		}));
@@ -1776,7 +1793,11 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 		
 		getEngine().registerUpdateHandler(new TimerHandler(3, new ITimerCallback() {
 			public void onTimePassed(final TimerHandler pTimerHandler) {
-				mPhysicsWorld.destroyBody(body4);
+				final PhysicsConnector facePhysicsConnector = mPhysicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(face4);
+				if (facePhysicsConnector != null) {
+					mPhysicsWorld.unregisterPhysicsConnector(facePhysicsConnector);
+					mPhysicsWorld.destroyBody(body4);
+				}
 				mScene.getFirstChild().detachChild(face4);
 			}
 		}));
@@ -1789,7 +1810,11 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 		
 		getEngine().registerUpdateHandler(new TimerHandler(3, new ITimerCallback() {
 			public void onTimePassed(final TimerHandler pTimerHandler) {
-				mPhysicsWorld.destroyBody(body5);
+				final PhysicsConnector facePhysicsConnector = mPhysicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(face5);
+				if (facePhysicsConnector != null) {
+					mPhysicsWorld.unregisterPhysicsConnector(facePhysicsConnector);
+					mPhysicsWorld.destroyBody(body5);
+				}
 				mScene.getFirstChild().detachChild(face5);
 			}
 		}));
@@ -1802,7 +1827,11 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 		
 		getEngine().registerUpdateHandler(new TimerHandler(3, new ITimerCallback() {
 			public void onTimePassed(final TimerHandler pTimerHandler) {
-				mPhysicsWorld.destroyBody(body6);
+				final PhysicsConnector facePhysicsConnector = mPhysicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(face6);
+				if (facePhysicsConnector != null) {
+					mPhysicsWorld.unregisterPhysicsConnector(facePhysicsConnector);
+					mPhysicsWorld.destroyBody(body6);
+				}
 				mScene.getFirstChild().detachChild(face6);
 			}
 		}));

@@ -110,7 +110,8 @@ public class JobsTest extends GameHarness {
 		assertTrue("shakes", camera.getCenterX() != 240 || camera.getCenterY() != 400);
 		assertFalse(ball.isVisible());
 		assertTrue("slow motion", this.<Boolean> get("isSlowMotionActive"));
-		assertEquals(6, debris(layer).size());
+		final ArrayList<Sprite> debris = debris(layer);
+		assertEquals(6, debris.size());
 		this.play(2.95f);
 		for (int i = 0; i < 10 && !ball.isVisible(); i++) {
 			this.play(0.016f);
@@ -120,6 +121,9 @@ public class JobsTest extends GameHarness {
 		assertEquals(500, ball.getY() + 15, 20);
 		this.play(0.05f);
 		assertEquals(0, debris(layer).size());
+		for (final Sprite piece : debris) {
+			assertNull("no connector left on a destroyed body", this.<PhysicsWorld> get("mPhysicsWorld").getPhysicsConnectorManager().findPhysicsConnectorByShape(piece));
+		}
 		assertTrue(this.mGame.mReborn);
 		assertEquals(240, camera.getCenterX(), 0);
 		assertEquals(400, camera.getCenterY(), 0);
@@ -172,6 +176,14 @@ public class JobsTest extends GameHarness {
 		assertEquals(View.INVISIBLE, gametest.adView.getVisibility());
 		this.play(1.05f);
 		assertEquals("1", this.text("scoretext"));
+
+		// RESET while the debris of a lost life still fly: their timers find the new world.
+		this.moveTo(this.get("mPlayer"), 240, 60);
+		this.play(0.05f);
+		this.mGame.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		this.tap(240, 400);
+		this.play(4.1f);
+		assertEquals("1", this.text("scoretext"));
 	}
 
 	@Test
@@ -218,6 +230,7 @@ public class JobsTest extends GameHarness {
 		this.play(0.1f);
 		assertFalse(this.mGame.toolASprite.contains(life));
 		assertFalse(holds(this.mGame.mScene.getFirstChild(), life));
+		assertNull(this.<PhysicsWorld> get("mPhysicsWorld").getPhysicsConnectorManager().findPhysicsConnectorByShape(life));
 		assertEquals(4, this.mGame.mlife);
 		assertEquals("4", this.text("lifetext"));
 		assertEquals("+1", this.text("mHPText"));
@@ -233,6 +246,10 @@ public class JobsTest extends GameHarness {
 		assertTrue(this.mGame.mTempSpeedUp);
 		assertEquals(-4, this.mGame.speedy);
 		assertTrue("fire", this.<ParticleSystem> get("ps").getChildCount() > 0);
+		this.addTool(200, 300, 2);
+		this.moveTo(ball, 220, 274);
+		this.play(0.1f);
+		assertEquals("a second boost keeps the base speed", -3, this.mGame.tempspeed);
 
 		this.mGame.speedy = -6;
 		this.mGame.tempspeed = -6;

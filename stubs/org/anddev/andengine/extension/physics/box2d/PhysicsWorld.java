@@ -67,20 +67,8 @@ public class PhysicsWorld implements IUpdateHandler {
 		return this.mWorld.createBody(pBodyDef);
 	}
 
-	/**
-	 * Drops every connector of the body, then destroys it. libGDX reuses Body objects, so a connector
-	 * left behind would move its shape by some later body. A body no longer in this world (one made
-	 * by a world since disposed) is left alone: destroying it would free native memory twice.
-	 */
 	public void destroyBody(final Body pBody) {
-		for (int i = this.mPhysicsConnectorManager.size() - 1; i >= 0; i--) {
-			if (this.mPhysicsConnectorManager.get(i).getBody() == pBody) {
-				this.mPhysicsConnectorManager.remove(i);
-			}
-		}
-		if (this.getBodies().contains(pBody, true)) {
-			this.mWorld.destroyBody(pBody);
-		}
+		this.mWorld.destroyBody(pBody);
 	}
 
 	/** A new Array of the bodies now in the world. */
