@@ -166,8 +166,8 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 	private int mScore = 0;
 
 	private int mHighScore = 0;
+	private float mScoreTimeElapsed;
 	private float mCleanupTimeElapsed;
-	private float mplayerCleanupTimeElapsed;
 
 	private HUD hud;
 	private AnimatedSprite mMenuSound;
@@ -712,7 +712,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 
 				loadPreferences();
 
-				mCleanupTimeElapsed += pSecondsElapsed;
+				mScoreTimeElapsed += pSecondsElapsed;
 
 				// Outside a drop or tool boost, speedy is the base speed, so it is copied into
 				// tempspeed every frame.
@@ -737,8 +737,8 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 					changeSpeed();
 				}
 
-				if (mCleanupTimeElapsed >= 1) {
-					mCleanupTimeElapsed = 0;
+				if (mScoreTimeElapsed >= 1) {
+					mScoreTimeElapsed = 0;
 					++mScore;
 					mScoreString = intToString(mScore);
 					scoretext.setText(mScoreString);
@@ -754,13 +754,13 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 					highScoretext.setText(mScoreString);
 				}
 
-				mplayerCleanupTimeElapsed += pSecondsElapsed;
+				mCleanupTimeElapsed += pSecondsElapsed;
 				// Every 50 s of scene time, enemies and shadows that have risen past y 0 are
 				// destroyed and returned to their pools.
-				if (mplayerCleanupTimeElapsed >= 50) {
+				if (mCleanupTimeElapsed >= 50) {
 					cleanupEnemySprite();
 					cleanupShadowSprite();
-					mplayerCleanupTimeElapsed = 0;
+					mCleanupTimeElapsed = 0;
 				}
 
 				// Every speedgap points (60, 120, ...) the rise speed grows by one step. The score

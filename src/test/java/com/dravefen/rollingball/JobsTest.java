@@ -286,7 +286,7 @@ public class JobsTest extends GameHarness {
 			}
 		}
 		assertFalse(risen.isEmpty());
-		this.set("mplayerCleanupTimeElapsed", 49.9f);
+		this.set("mCleanupTimeElapsed", 49.9f);
 		this.play(0.2f);
 		final Entity layer = this.mGame.mScene.getFirstChild();
 		for (final Sprite platform : risen) {
