@@ -107,7 +107,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 	private Texture mBitmapTextureAtlas;
 	private Texture mFontTexture, myFontTexture;
 
-	private TextureRegion mCircle1FaceTextureRegion;
+	private TextureRegion mEnemyTextureRegion;
 	private TextureRegion mShadowFaceTextureRegion;
 	private TextureRegion mPlayerTextureRegion;
 	private TextureRegion mParallaxLayerBack;
@@ -441,7 +441,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 		this.toolATextureRegion = TextureRegionFactory.createFromAsset(this.mBitmapTextureAtlas, this, "toolA.png", 0, 384);
 		this.toolBTextureRegion = TextureRegionFactory.createFromAsset(this.mBitmapTextureAtlas, this, "toolB.png", 0, 448);
 		this.toolCTextureRegion = TextureRegionFactory.createFromAsset(this.mBitmapTextureAtlas, this, "toolC.png", 0, 512);
-		this.mCircle1FaceTextureRegion = TextureRegionFactory.createFromAsset(this.mBitmapTextureAtlas, this, "enemy2.png", 0, 128);
+		this.mEnemyTextureRegion = TextureRegionFactory.createFromAsset(this.mBitmapTextureAtlas, this, "enemy2.png", 0, 128);
 		this.mShadowFaceTextureRegion = TextureRegionFactory.createFromAsset(this.mBitmapTextureAtlas, this, "shadow2.png", 0, 196);
 		this.mEngine.getTextureManager().loadTexture(this.mBitmapTextureAtlas);
 		this.mEngine.getTextureManager().loadTexture(this.mStarTextureAtlas);
@@ -525,7 +525,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 
 		loadInterstitialAds();
 
-		ENEMY_POOL = new ObjectPool(this.mCircle1FaceTextureRegion, this);
+		ENEMY_POOL = new ObjectPool(this.mEnemyTextureRegion, this);
 		SHADOW_POOL = new ObjectPool(this.mShadowFaceTextureRegion, this);
 
 		mEnemySprite = new ArrayList<Sprite>();
