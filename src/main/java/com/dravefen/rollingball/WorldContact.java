@@ -41,12 +41,12 @@ public class WorldContact implements ContactListener {
 			this.mGame.particleSystem.setParticlesSpawnEnabled(true);
 		} else if ("toolA".equals(type) || "toolB".equals(type) || "toolC".equals(type)) {
 			final String index = getUserData(getOther(pContact)).get("index");
-			for (int i = 0; i < this.mGame.toolASprite.size(); i++) {
-				final Sprite tool = this.mGame.toolASprite.get(i);
+			for (int i = 0; i < this.mGame.mToolSprite.size(); i++) {
+				final Sprite tool = this.mGame.mToolSprite.get(i);
 				if (tool.toString().equals(index)) {
 					final float x = tool.getX() + tool.getWidth() / 2;
 					final float y = tool.getY() + tool.getHeight() / 2;
-					this.mGame.removeTool(this.mGame.toolASprite, i);
+					this.mGame.removeTool(this.mGame.mToolSprite, i);
 					this.mGame.addStar(x, y);
 					if (this.mGame.mMusic) {
 						gametest.BombSound.play();

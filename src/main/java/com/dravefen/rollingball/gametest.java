@@ -141,7 +141,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 
 	private ArrayList<Sprite> mEnemySprite;
 	private ArrayList<Sprite> mEnemySprite2;
-	public ArrayList<Sprite> toolASprite;
+	public ArrayList<Sprite> mToolSprite;
 	public ArrayList<Sprite> toolBSprite;
 	private ArrayList<Sprite> mShadowSprite;
 
@@ -531,7 +531,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 		mEnemySprite = new ArrayList<Sprite>();
 		mEnemySprite2 = new ArrayList<Sprite>();
 		mShadowSprite = new ArrayList<Sprite>();
-		toolASprite = new ArrayList<Sprite>();
+		mToolSprite = new ArrayList<Sprite>();
 		userData = new HashMap<String,String>();
 
 		// Three layers. The first holds the player, walls, tools and debris; the last holds the
@@ -931,9 +931,9 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 				}
 			}
 		}
-		for (int i = toolASprite.size() - 1; i >= 0; i--) {
-			if (toolASprite.get(i).getY() > 0) {
-				Sprite sprite2 = (Sprite) toolASprite.get(i);
+		for (int i = mToolSprite.size() - 1; i >= 0; i--) {
+			if (mToolSprite.get(i).getY() > 0) {
+				Sprite sprite2 = (Sprite) mToolSprite.get(i);
 
 				PhysicsConnector facePhysicsConnector = mPhysicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(sprite2);
 
@@ -1231,7 +1231,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 
 		userData = new HashMap<String,String>();
 		if (type == 1) {
-			// Tools are placed 51 px above the row's y. All three types go into toolASprite, so
+			// Tools are placed 51 px above the row's y. All three types go into mToolSprite, so
 			// changeSpeed drives them together.
 			Sprite toolAobject = new Sprite(x, y - 51, this.toolATextureRegion);
 			Body toolABody = PhysicsFactory.createBoxBody(mPhysicsWorld,
@@ -1244,7 +1244,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 			userData.put("type", "toolA");
 			userData.put("index", toolAobject.toString());
 			toolABody.setUserData(userData);
-			toolASprite.add(toolAobject);
+			mToolSprite.add(toolAobject);
 			this.mScene.getFirstChild().attachChild(toolAobject);
 			this.mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(
 					toolAobject, toolABody, true, true));
@@ -1261,7 +1261,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 			userData.put("type", "toolB");
 			userData.put("index", toolBobject.toString());
 			toolBBody.setUserData(userData);
-			toolASprite.add(toolBobject);
+			mToolSprite.add(toolBobject);
 			this.mScene.getFirstChild().attachChild(toolBobject);
 			this.mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(
 					toolBobject, toolBBody, true, true));
@@ -1278,7 +1278,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 			userData.put("type", "toolC");
 			userData.put("index", toolCobject.toString());
 			toolCBody.setUserData(userData);
-			toolASprite.add(toolCobject);
+			mToolSprite.add(toolCobject);
 			this.mScene.getFirstChild().attachChild(toolCobject);
 			this.mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(
 					toolCobject, toolCBody, true, true));

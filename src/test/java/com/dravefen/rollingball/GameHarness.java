@@ -113,7 +113,7 @@ public abstract class GameHarness {
 		} catch (final ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
-		return this.mGame.toolASprite.get(this.mGame.toolASprite.size() - 1);
+		return this.mGame.mToolSprite.get(this.mGame.mToolSprite.size() - 1);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -228,7 +228,7 @@ public class JobsTest extends GameHarness {
 		final Sprite life = this.addTool(200, 300, 1);
 		this.moveTo(ball, 220, 274);
 		this.play(0.1f);
-		assertFalse(this.mGame.toolASprite.contains(life));
+		assertFalse(this.mGame.mToolSprite.contains(life));
 		assertFalse(holds(this.mGame.mScene.getFirstChild(), life));
 		assertNull(this.<PhysicsWorld> get("mPhysicsWorld").getPhysicsConnectorManager().findPhysicsConnectorByShape(life));
 		assertEquals(4, this.mGame.mlife);

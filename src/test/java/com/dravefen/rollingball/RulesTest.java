@@ -47,7 +47,7 @@ public class RulesTest extends GameHarness {
 		this.mGame.speedy = -5;
 		this.moveTo(ball, 320, 274);
 		this.play(0.1f);
-		assertTrue("the touched tool goes", this.mGame.toolASprite.contains(slow) && !this.mGame.toolASprite.contains(life));
+		assertTrue("the touched tool goes", this.mGame.mToolSprite.contains(slow) && !this.mGame.mToolSprite.contains(life));
 		assertEquals(4, this.mGame.mlife);
 		assertEquals(-5, this.mGame.speedy);
 		assertFalse(life.isVisible() && holds(this.mGame.mScene.getFirstChild(), life));
