@@ -19,7 +19,7 @@ public class ObjectPool {
 		this.mGame = pGame;
 	}
 
-	public Sprite obtainNinjaSprite(final float pX, final float pY) {
+	public Sprite obtainPoolItem(final float pX, final float pY) {
 		final Sprite sprite;
 		if (this.mAvailableItems.isEmpty()) {
 			sprite = new Sprite(pX, pY, this.mTextureRegion);

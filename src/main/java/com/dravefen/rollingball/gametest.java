@@ -1195,7 +1195,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 	private void addEnemySprite(float x, float y, int speedx, int speedy, int type) {
 
 		userData = new HashMap<String,String>();
-		final Sprite Enemyobject = ENEMY_POOL.obtainNinjaSprite(x, y);
+		final Sprite Enemyobject = ENEMY_POOL.obtainPoolItem(x, y);
 		final Body Enemybody = PhysicsFactory.createBoxBody(mPhysicsWorld, Enemyobject, BodyType.KinematicBody, ENEMY_FIXTURE_DEF);
 
 		Vector2 vector = Vector2Pool.obtain(speedx, speedy);
@@ -1212,7 +1212,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 	private void addShadow(float x, float y, int speedx, int speedy, int type) {
 
 		userData = new HashMap<String,String>();
-		final Sprite Shadowobject = SHADOW_POOL.obtainNinjaSprite(x, y);
+		final Sprite Shadowobject = SHADOW_POOL.obtainPoolItem(x, y);
 		final Body Shadowbody = PhysicsFactory.createBoxBody(mPhysicsWorld, Shadowobject, BodyType.KinematicBody, SHADOW_FIXTURE_DEF);
 
 		Vector2 vector = Vector2Pool.obtain(speedx, speedy);

@@ -66,12 +66,12 @@ public class RulesTest extends GameHarness {
 	@Test
 	public void poolHandsBackRecycledSprites() {
 		final ObjectPool pool = new ObjectPool(new TextureRegion(null, 0, 0, 170, 20), this.mGame);
-		final Sprite sprite = pool.obtainNinjaSprite(10, 20);
+		final Sprite sprite = pool.obtainPoolItem(10, 20);
 		assertTrue(holds(this.mGame.mScene.getFirstChild(), sprite));
 		pool.recyclePoolItem(sprite);
 		assertFalse(sprite.isVisible());
 		assertFalse(holds(this.mGame.mScene.getFirstChild(), sprite));
-		assertSame(sprite, pool.obtainNinjaSprite(30, 40));
+		assertSame(sprite, pool.obtainPoolItem(30, 40));
 		assertTrue(sprite.isVisible());
 		assertEquals(30, sprite.getX(), 0);
 		assertEquals(40, sprite.getY(), 0);
