@@ -212,7 +212,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 	public int speedgap = 60;
 	public int speeddown = 0;
 	public int tempspeed2 = -3;
-	public int tempX = 0;
+	public int mRowShift = 0;
 	public int mReborntime = 0;
 	public int mlife = 3;
 	private int clickback = 0;
@@ -1303,8 +1303,8 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 		// enemies.
 		if (m % 10 <= 2) {
 			int x = mRandom.nextInt(120);
-			getX(x);
-			int x1 = tempX + 25;
+			pickRowShift(x);
+			int x1 = mRowShift + 25;
 			int x2 = x1 + 8;
 			int l = mRandom.nextInt(2);
 
@@ -1341,10 +1341,10 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 
 		} else {
 			int x = mRandom.nextInt(120);
-			getX(x);
+			pickRowShift(x);
 			// Each enemy gets a shadow 8 px to the right and 19 px lower (729 against 710). With
-			// tempX 60, x1 is 85 and the three enemies sit at -85, 165 and 415.
-			int x1 = tempX + 25;
+			// mRowShift 60, x1 is 85 and the three enemies sit at -85, 165 and 415.
+			int x1 = mRowShift + 25;
 			int x2 = x1 + 8;
 			addEnemySprite(x1 - 170, 710, speedx, speedy, 1);
 			addShadow(x2 - 170, 729, speedx, speedy, 1);
@@ -1374,25 +1374,25 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 			// k of 0..6 picks a gap: 0..1 by the first enemy offset (-170), 2..5 by the second
 			// (+80), 6 by the third (+330). A random 0..116 px is then added.
 			if (k <= 1) {
-				km = (tempX + 25) - 170 + t;
+				km = (mRowShift + 25) - 170 + t;
 			} else if (k > 1 && k <= 5) {
-				km = (tempX + 25) + 80 + t;
+				km = (mRowShift + 25) + 80 + t;
 			} else if (k > 5) {
-				km = (tempX + 25) + 330 + t;
+				km = (mRowShift + 25) + 330 + t;
 			}
 			addTools(km, 710, speedx, speedy, v + 1);
 		}
 	}
 
-	private void getX(int x) {
+	private void pickRowShift(int x) {
 		// Rerolls 0..119 until the new column is at least 50 away from the previous one, so
-		// consecutive rows shift sideways. With tempX at 60, only 0..10 and 110..119 qualify,
+		// consecutive rows shift sideways. With mRowShift at 60, only 0..10 and 110..119 qualify,
 		// which is 21 of 120 values per roll.
-		if (Math.abs(x - tempX) < 50) {
+		if (Math.abs(x - mRowShift) < 50) {
 			x = mRandom.nextInt(120);
-			getX(x);
-		} else if (Math.abs(x - tempX) >= 50) {
-			tempX = x;
+			pickRowShift(x);
+		} else if (Math.abs(x - mRowShift) >= 50) {
+			mRowShift = x;
 		}
 	}
 
