@@ -789,9 +789,9 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 				if ((System.currentTimeMillis() - mTime) > 50) {
 					int y = mEnemySprite.size();
 					if (y == 0) {
-						launchObjectFromFirstLauncher();
+						launchRow();
 					} else if (mEnemySprite.get(y - 1).getY() < 570) {
-						launchObjectFromFirstLauncher();
+						launchRow();
 					} 
 					mTime = System.currentTimeMillis();
 				}
@@ -1285,15 +1285,15 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 		}
 	}
 
-	private void launchObjectFromFirstLauncher() {
+	private void launchRow() {
 		runOnUpdateThread(new Runnable() {
 			public void run() {
-				launchObjectFromFirstLauncher_prelaunch();
+				addRow();
 			}
 		});
 	}
 
-	private void launchObjectFromFirstLauncher_prelaunch() {
+	private void addRow() {
 
 		int m = mRandom.nextInt(100);
 		int speedx = 0;
