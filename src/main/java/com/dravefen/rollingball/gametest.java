@@ -160,7 +160,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 	private String mHPString;
 	private String mHighScoreString;
 
-	private boolean colid;
+	private boolean mCollided;
 	private static boolean isSlowMotionActive = false;
 
 	private int mScore = 0;
@@ -661,10 +661,10 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 				mHighScoreString = intToString(mHighScore);
 
 				// Rectangletop is the invisible 480x90 strip along the top edge, and touching it
-				// costs a life. colid latches on the first frame of contact so that one touch
+				// costs a life. mCollided latches on the first frame of contact so that one touch
 				// costs one life. It clears only once the player has left the strip.
 				if (Rectangletop.collidesWith(mPlayer)) {
-					if (mlife == 1 && colid == false) {
+					if (mlife == 1 && mCollided == false) {
 						if (mReborn) {
 							resetPlayerPosition(240, 400);
 						} else {
@@ -673,11 +673,11 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 							mlife = mlife - 1;
 							mHPString = intToString(mlife);
 							lifetext.setText(mHPString);
-							colid = true;
+							mCollided = true;
 							isSlowMotionActive = false;
 							roundFailed();
 						}
-					} else if (mlife > 1 && colid == false) {
+					} else if (mlife > 1 && mCollided == false) {
 						if (mReborn) {
 							resetPlayerPosition(240, 400);
 						} else {
@@ -686,7 +686,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 							mHPString = intToString(mlife);
 							lifetext.setText(mHPString);
 							isSlowMotionActive = true;
-							colid = true;
+							mCollided = true;
 							killPlayer();
 							// Registered on the engine, not the scene, so the 3 s respawn delay
 							// runs in real time while slow motion stretches scene time twentyfold.
@@ -703,7 +703,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 						}
 					}
 				} else if (!Rectangletop.collidesWith(mPlayer)) {
-					colid = false;
+					mCollided = false;
 				}
 
 				if (mlife <= 0 && mScene.getChildScene() == null) {
@@ -1106,7 +1106,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 			} else if (mlife <= 0) {
 				mlife = 3;
 				mScore = 0;
-				colid = false;
+				mCollided = false;
 				mDropfaster = false;
 				mScene.clearChildScene();
 				cleanupEnemySprite();
@@ -1119,7 +1119,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 			hideBannerAds();
 			mlife = 3;
 			mScore = 0;
-			colid = false;
+			mCollided = false;
 			mDropfaster = false;
 			mReborn = false;
 			mReborntime = 0;
