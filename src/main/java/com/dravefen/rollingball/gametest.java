@@ -239,7 +239,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 	private Font myFont;
 	private Font mFont;
 
-	private ParticleSystem ps = null;
+	private ParticleSystem mFireParticleSystem = null;
 
 	private float mFirstLauncherInterval = 1.2f;
 	
@@ -642,8 +642,8 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 
 		// The fire emitter starts 20 px right of and below the player's centre. Its position is
 		// updated every frame, and spawning stays off until a tool boost.
-		this.ps = addFire(this.mPlayer.getX() + this.mPlayer.getWidth() / 2.0f + 20.0f, this.mPlayer.getY() + this.mPlayer.getWidth() / 2.0f + 20.0f, mParticle2TextureRegion, mScene);
-		this.ps.setParticlesSpawnEnabled(false);
+		this.mFireParticleSystem = addFire(this.mPlayer.getX() + this.mPlayer.getWidth() / 2.0f + 20.0f, this.mPlayer.getY() + this.mPlayer.getWidth() / 2.0f + 20.0f, mParticle2TextureRegion, mScene);
+		this.mFireParticleSystem.setParticlesSpawnEnabled(false);
 
 		mScene.registerUpdateHandler(new IUpdateHandler() {
 			public void reset() {
@@ -796,8 +796,8 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 					mTime = System.currentTimeMillis();
 				}
 
-				if (ps != null) {
-					BaseParticleEmitter baseEmitter = (BaseParticleEmitter) ps.getParticleEmitter();
+				if (mFireParticleSystem != null) {
+					BaseParticleEmitter baseEmitter = (BaseParticleEmitter) mFireParticleSystem.getParticleEmitter();
 					baseEmitter.setCenter(mPlayer.getX() + 15, mPlayer.getY() + 13);
 				}
 
@@ -805,7 +805,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 				// one off. The 350 set by toolChangeSpeed lasts about 349 frames.
 				if (speeduptime > 1 && mTempSpeedUp) {
 					speeduptime -= pSecondsElapsed;
-					ps.setParticlesSpawnEnabled(true);
+					mFireParticleSystem.setParticlesSpawnEnabled(true);
 				}
 
 				// When the boost runs out, the base speed is restored at once. If a fast drop is
@@ -813,7 +813,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 				if (speeduptime <= 1 && mTempSpeedUp) {
 					speeduptime = 0;
 					mTempSpeedUp = false;
-					ps.setParticlesSpawnEnabled(false);
+					mFireParticleSystem.setParticlesSpawnEnabled(false);
 					if (mDropfaster) {
 						tempspeed = tempspeed + 1;
 					} else {
@@ -843,7 +843,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 					// returns to the base speed.
 					if (!mRebornChanged) {
 						speeduptime = 0;
-						ps.setParticlesSpawnEnabled(false);
+						mFireParticleSystem.setParticlesSpawnEnabled(false);
 						mTempSpeedUp = false;
 						speedy = tempspeed;
 						changeSpeed();
@@ -987,7 +987,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 			if (mTempSpeedUp) {
 
 				speeduptime = 0;
-				ps.setParticlesSpawnEnabled(false);
+				mFireParticleSystem.setParticlesSpawnEnabled(false);
 				mTempSpeedUp = false;
 				speedy = tempspeed;
 				changeSpeed();

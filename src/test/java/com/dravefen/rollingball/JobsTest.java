@@ -245,7 +245,7 @@ public class JobsTest extends GameHarness {
 		this.play(0.1f);
 		assertTrue(this.mGame.mTempSpeedUp);
 		assertEquals(-4, this.mGame.speedy);
-		assertTrue("fire", this.<ParticleSystem> get("ps").getChildCount() > 0);
+		assertTrue("fire", this.<ParticleSystem> get("mFireParticleSystem").getChildCount() > 0);
 		this.addTool(200, 300, 2);
 		this.moveTo(ball, 220, 274);
 		this.play(0.1f);

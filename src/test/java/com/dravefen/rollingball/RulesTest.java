@@ -115,7 +115,7 @@ public class RulesTest extends GameHarness {
 		assertFalse("a boost is cancelled first", this.mGame.mTempSpeedUp);
 		assertEquals(-4, this.mGame.speedy);
 		this.play(3);
-		assertEquals("the fire is out", 0, this.<ParticleSystem> get("ps").getChildCount());
+		assertEquals("the fire is out", 0, this.<ParticleSystem> get("mFireParticleSystem").getChildCount());
 	}
 
 	@Test
