@@ -1487,13 +1487,13 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 				// after it was queued. An out-of-range index does nothing.
 				if (i < tool.size()) {
 					final Sprite sprite = tool.get(i);
-					final Body facePhysicsConnector = mPhysicsWorld
+					final Body body = mPhysicsWorld
 							.getPhysicsConnectorManager().findBodyByShape(
 									sprite);
 		 
-				    if (facePhysicsConnector != null) {
+				    if (body != null) {
 				        mPhysicsWorld.unregisterPhysicsConnector(mPhysicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(sprite));
-				        mPhysicsWorld.destroyBody(facePhysicsConnector);
+				        mPhysicsWorld.destroyBody(body);
 				        tool.remove(sprite);
 				        mScene.getFirstChild().detachChild(sprite);
 				    }
@@ -1863,7 +1863,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 			// maxDistance is in the same units, so 10 is 320 px.
 			Vector2 b2TouchPosition = new Vector2(x / 32, y / 32);
 			Vector2 b2BodyPosition = new Vector2(b.getPosition().x, b.getPosition().y);
-			Random mRandom = new Random();
+			Random random = new Random();
 			float distance = getDistance(b2BodyPosition, b2TouchPosition);
 			if (distance < maxDistance) {
 				// The impulse falls off linearly with distance. With maxForce 50 and maxDistance
@@ -1873,7 +1873,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 				float force = strength * maxForce;
 				float angle = (float) Math.atan2(b2TouchPosition.y - b2BodyPosition.y, b2TouchPosition.x - b2BodyPosition.x);
 				// Random spin impulse in -10..9.
-				b.applyAngularImpulse(mRandom.nextInt(20)-10, true);
+				b.applyAngularImpulse(random.nextInt(20)-10, true);
 				b.applyLinearImpulse(new Vector2((float) Math.cos(angle) * force / -1f, (float) Math.sin(angle) * force / -1f), b.getPosition(), true);
 			}
 		}
