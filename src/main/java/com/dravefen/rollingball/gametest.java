@@ -267,7 +267,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 	 * each one's category is in the other's mask, so shadows meet only other SHADOW fixtures,
 	 * never the player, walls or debris.
 	 */
-	public static final short SHADOW = (short) 128; // 0000 0000 1000 0000
+	public static final short SHADOW = 128; // 0000 0000 1000 0000
 
 	/**
 	 * The seven categories above added together: 1+2+4+8+16+32+64 = 127. SHADOW (128) is left out,
@@ -919,42 +919,33 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 		// connector are skipped.
 		for (int i = mEnemySprite.size() - 1; i >= 0; i--) {
 			if (mEnemySprite.get(i).getY() > 0) {
-				Sprite sprite2 = (Sprite) mEnemySprite.get(i);
-
-				PhysicsConnector facePhysicsConnector = mPhysicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(sprite2);
+				PhysicsConnector facePhysicsConnector = mPhysicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(mEnemySprite.get(i));
 
 				if (facePhysicsConnector != null) {
-					Body temp = facePhysicsConnector.getBody();
 					Vector2 vector = Vector2Pool.obtain(speedx, speedy);
-					temp.setLinearVelocity(vector);
+					facePhysicsConnector.getBody().setLinearVelocity(vector);
 					Vector2Pool.recycle(vector);
 				}
 			}
 		}
 		for (int i = mToolSprite.size() - 1; i >= 0; i--) {
 			if (mToolSprite.get(i).getY() > 0) {
-				Sprite sprite2 = (Sprite) mToolSprite.get(i);
-
-				PhysicsConnector facePhysicsConnector = mPhysicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(sprite2);
+				PhysicsConnector facePhysicsConnector = mPhysicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(mToolSprite.get(i));
 
 				if (facePhysicsConnector != null) {
-					Body temp = facePhysicsConnector.getBody();
 					Vector2 vector = Vector2Pool.obtain(speedx, speedy);
-					temp.setLinearVelocity(vector);
+					facePhysicsConnector.getBody().setLinearVelocity(vector);
 					Vector2Pool.recycle(vector);
 				}
 			}
 		}
 		for (int i = mShadowSprite.size() - 1; i >= 0; i--) {
 			if (mShadowSprite.get(i).getY() > 0) {
-				Sprite sprite2 = (Sprite) mShadowSprite.get(i);
-
-				PhysicsConnector facePhysicsConnector = mPhysicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(sprite2);
+				PhysicsConnector facePhysicsConnector = mPhysicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(mShadowSprite.get(i));
 
 				if (facePhysicsConnector != null) {
-					Body temp = facePhysicsConnector.getBody();
 					Vector2 vector = Vector2Pool.obtain(speedx, speedy);
-					temp.setLinearVelocity(vector);
+					facePhysicsConnector.getBody().setLinearVelocity(vector);
 					Vector2Pool.recycle(vector);
 				}
 			}
@@ -1403,7 +1394,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 			public void run() {
 				for (int i = mEnemySprite.size() - 1; i >= 0; i--) {
 					if (mEnemySprite.get(i).getY() < 0) {
-						final Sprite sprite = (Sprite) mEnemySprite.get(i);
+						final Sprite sprite = mEnemySprite.get(i);
 						final PhysicsConnector facePhysicsConnector = mPhysicsWorld
 								.getPhysicsConnectorManager()
 								.findPhysicsConnectorByShape(sprite);
