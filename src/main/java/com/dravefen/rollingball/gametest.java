@@ -364,14 +364,12 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 
 		});
 
-		AdRequest adRequest;
-
 		adView = new AdView(this);
 		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId(AD_UNIT_ID);
 		adView.refreshDrawableState();
 		// Create an ad request.
-		adRequest = new AdRequest.Builder().build();
+		AdRequest adRequest = new AdRequest.Builder().build();
 
 		// Start loading the ad in the background.
 		adView.loadAd(adRequest);
@@ -1660,17 +1658,15 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 	}
 
 	public boolean onKeyDown(final int pKeyCode, final KeyEvent pEvent) {
-		final boolean keyDown;
 		// Back pauses the game and opens the menu instead of leaving, and the key is consumed.
 		if((pKeyCode == KeyEvent.KEYCODE_BACK) && (pEvent.getAction() == KeyEvent.ACTION_DOWN)) {
 			clickback = 1;
 			onPauseGame();
             showMenu();
-			keyDown = true;
+			return true;
 		} else{
-			keyDown = super.onKeyDown(pKeyCode, pEvent);
+			return super.onKeyDown(pKeyCode, pEvent);
 		}
-		return keyDown;
 	}
 
 	public void showExitDialog() {
