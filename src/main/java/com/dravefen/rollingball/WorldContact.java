@@ -1,5 +1,7 @@
 package com.dravefen.rollingball;
 
+import static org.anddev.andengine.extension.physics.box2d.util.constants.PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
+
 import java.util.HashMap;
 
 import org.anddev.andengine.entity.sprite.Sprite;
@@ -34,7 +36,7 @@ public class WorldContact implements ContactListener {
 			}
 			// The mud bursts from the contact point, in pixels (32 a physics unit).
 			final Vector2 point = pContact.getWorldManifold().getPoints()[0];
-			this.mGame.mContactVector = new Vector2(point.x * 32, point.y * 32);
+			this.mGame.mContactVector = new Vector2(point.x * PIXEL_TO_METER_RATIO_DEFAULT, point.y * PIXEL_TO_METER_RATIO_DEFAULT);
 			this.mGame.ppe.setCenter(this.mGame.mContactVector.x, this.mGame.mContactVector.y);
 			this.mGame.initialv.setVelocity(-60, 60, -150, -50);
 			this.mGame.mudTime = 0.25f;

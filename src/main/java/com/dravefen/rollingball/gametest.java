@@ -1,5 +1,7 @@
 package com.dravefen.rollingball;
 
+import static org.anddev.andengine.extension.physics.box2d.util.constants.PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -1848,7 +1850,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 			
 			// The blast centre is converted to physics units (/32) to compare with body positions.
 			// maxDistance is in the same units, so 10 is 320 px.
-			Vector2 b2TouchPosition = new Vector2(x / 32, y / 32);
+			Vector2 b2TouchPosition = new Vector2(x / PIXEL_TO_METER_RATIO_DEFAULT, y / PIXEL_TO_METER_RATIO_DEFAULT);
 			Vector2 b2BodyPosition = new Vector2(b.getPosition().x, b.getPosition().y);
 			Random random = new Random();
 			float distance = getDistance(b2BodyPosition, b2TouchPosition);
@@ -1939,7 +1941,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 		if (mPlayerBody != null) {
 			// Pixel coordinates are divided by 32 to get physics units: (240, 400) becomes (7.5,
 			// 12.5). The existing body is moved, not recreated, and the sprite is shown again.
-			Vector2 vector = Vector2Pool.obtain(pX / 32, pY / 32);
+			Vector2 vector = Vector2Pool.obtain(pX / PIXEL_TO_METER_RATIO_DEFAULT, pY / PIXEL_TO_METER_RATIO_DEFAULT);
 			mPlayerBody.setTransform(vector, 0);
 			Vector2Pool.recycle(vector);
 			mPlayer.setVisible(true);

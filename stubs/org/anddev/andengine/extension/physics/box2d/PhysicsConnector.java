@@ -2,6 +2,8 @@
 // placing the shape's centre at the body's position (32 pixels a metre) and turning it with the body.
 package org.anddev.andengine.extension.physics.box2d;
 
+import static org.anddev.andengine.extension.physics.box2d.util.constants.PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
+
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -34,7 +36,7 @@ public class PhysicsConnector implements IUpdateHandler {
 	public void onUpdate(final float pSecondsElapsed) {
 		if (this.mUpdatePosition) {
 			final Vector2 position = this.mBody.getPosition();
-			final float ratio = PhysicsWorld.PIXEL_TO_METER_RATIO_DEFAULT;
+			final float ratio = PIXEL_TO_METER_RATIO_DEFAULT;
 			this.mShape.setPosition(position.x * ratio - this.mShape.getWidth() / 2,
 					position.y * ratio - this.mShape.getHeight() / 2);
 		}

@@ -2,6 +2,8 @@
 // box or circle bodies centred on a shape (32 pixels a metre).
 package org.anddev.andengine.extension.physics.box2d;
 
+import static org.anddev.andengine.extension.physics.box2d.util.constants.PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
+
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
@@ -34,7 +36,7 @@ public class PhysicsFactory {
 	/** A body with one box fixture of the shape's width and height, centred on the shape's centre. */
 	public static Body createBoxBody(final PhysicsWorld pPhysicsWorld, final Shape pShape, final BodyType pBodyType,
 			final FixtureDef pFixtureDef) {
-		final float ratio = PhysicsWorld.PIXEL_TO_METER_RATIO_DEFAULT;
+		final float ratio = PIXEL_TO_METER_RATIO_DEFAULT;
 		final PolygonShape boxShape = new PolygonShape();
 		boxShape.setAsBox(pShape.getWidth() / 2 / ratio, pShape.getHeight() / 2 / ratio);
 		return createBody(pPhysicsWorld, pShape, pBodyType, pFixtureDef, boxShape);
@@ -44,13 +46,13 @@ public class PhysicsFactory {
 	public static Body createCircleBody(final PhysicsWorld pPhysicsWorld, final Shape pShape, final BodyType pBodyType,
 			final FixtureDef pFixtureDef) {
 		final CircleShape circleShape = new CircleShape();
-		circleShape.setRadius(pShape.getWidth() / 2 / PhysicsWorld.PIXEL_TO_METER_RATIO_DEFAULT);
+		circleShape.setRadius(pShape.getWidth() / 2 / PIXEL_TO_METER_RATIO_DEFAULT);
 		return createBody(pPhysicsWorld, pShape, pBodyType, pFixtureDef, circleShape);
 	}
 
 	private static Body createBody(final PhysicsWorld pPhysicsWorld, final Shape pShape, final BodyType pBodyType,
 			final FixtureDef pFixtureDef, final com.badlogic.gdx.physics.box2d.Shape pBox2DShape) {
-		final float ratio = PhysicsWorld.PIXEL_TO_METER_RATIO_DEFAULT;
+		final float ratio = PIXEL_TO_METER_RATIO_DEFAULT;
 		final BodyDef bodyDef = new BodyDef();
 		bodyDef.type = pBodyType;
 		bodyDef.position.set((pShape.getX() + pShape.getWidth() / 2) / ratio, (pShape.getY() + pShape.getHeight() / 2) / ratio);

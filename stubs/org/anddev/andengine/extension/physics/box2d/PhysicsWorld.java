@@ -13,8 +13,6 @@ import com.badlogic.gdx.utils.Array;
 import org.anddev.andengine.engine.handler.IUpdateHandler;
 
 public class PhysicsWorld implements IUpdateHandler {
-	public static final float PIXEL_TO_METER_RATIO_DEFAULT = 32;
-
 	static {
 		// Loads the Box2D native library once, before the first World is made.
 		Box2D.init();
