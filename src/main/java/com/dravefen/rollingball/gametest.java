@@ -563,12 +563,12 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 		this.mPhysicsWorld = new MaxStepPhysicsWorld(16,
 				new Vector2(0, 39.2266f), true);
 
-		final Shape Rectangletop = new Rectangle(0, 0, 480, 90);
+		final Shape Rectangletop = new Rectangle(0, 0, CAMERA_WIDTH, 90);
 		this.mScene.getFirstChild().attachChild(Rectangletop);
 		Rectangletop.setVisible(false);
 
-		final Shape left = new Rectangle(0, 0, 25, 800);
-		final Shape right = new Rectangle(455, 0, 25, 800);
+		final Shape left = new Rectangle(0, 0, 25, CAMERA_HEIGHT);
+		final Shape right = new Rectangle(455, 0, 25, CAMERA_HEIGHT);
 		left.setVisible(false);
 		right.setVisible(false);
 
