@@ -186,9 +186,9 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 	private static final int MENU_SELECT = 3;
 
 	private CustomMenuScene mMenuScene;
-	private TextureRegion mMenu1TextureRegion;
-	private TextureRegion mMenu2TextureRegion;
-	private TextureRegion mMenu3TextureRegion;
+	private TextureRegion mMenuResetTextureRegion;
+	private TextureRegion mMenuNextTextureRegion;
+	private TextureRegion mMenuSelectTextureRegion;
 
 	public boolean touched = false;
 	public boolean mMusic = true;
@@ -458,9 +458,9 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 		this.mEngine.getTextureManager().loadTexture(this.mBitmapTextureAtlas);
 
 		this.mBitmapTextureAtlas = new Texture(256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		this.mMenu1TextureRegion = TextureRegionFactory.createFromAsset(this.mBitmapTextureAtlas, this, "menu_reset.png", 0, 0);
-		this.mMenu2TextureRegion = TextureRegionFactory.createFromAsset(this.mBitmapTextureAtlas, this, "menu_next.png", 128, 0);
-		this.mMenu3TextureRegion = TextureRegionFactory.createFromAsset(this.mBitmapTextureAtlas, this, "menu_select.png", 0, 128);
+		this.mMenuResetTextureRegion = TextureRegionFactory.createFromAsset(this.mBitmapTextureAtlas, this, "menu_reset.png", 0, 0);
+		this.mMenuNextTextureRegion = TextureRegionFactory.createFromAsset(this.mBitmapTextureAtlas, this, "menu_next.png", 128, 0);
+		this.mMenuSelectTextureRegion = TextureRegionFactory.createFromAsset(this.mBitmapTextureAtlas, this, "menu_select.png", 0, 128);
 		this.mParticleMudTextureRegion = TextureRegionFactory.createFromAsset(this.mBitmapTextureAtlas, this, "particle_mud.png", 128, 128);
 		this.mEngine.getTextureManager().loadTexture(this.mBitmapTextureAtlas);
 
@@ -1135,13 +1135,13 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 	protected void createMenuScene() {
 		this.mMenuScene = new CustomMenuScene(this.mCamera);
 
-		final SpriteMenuItem resetMenuItem = new SpriteMenuItem(MENU_RESET,	this.mMenu1TextureRegion);
+		final SpriteMenuItem resetMenuItem = new SpriteMenuItem(MENU_RESET,	this.mMenuResetTextureRegion);
 		resetMenuItem.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
-		final SpriteMenuItem nextMenuItem = new SpriteMenuItem(MENU_NEXT, this.mMenu2TextureRegion);
+		final SpriteMenuItem nextMenuItem = new SpriteMenuItem(MENU_NEXT, this.mMenuNextTextureRegion);
 		nextMenuItem.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
-		final SpriteMenuItem selectMenuItem = new SpriteMenuItem(MENU_SELECT, this.mMenu3TextureRegion);
+		final SpriteMenuItem selectMenuItem = new SpriteMenuItem(MENU_SELECT, this.mMenuSelectTextureRegion);
 		selectMenuItem.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 		this.mMenuScene.add("menuSelect", selectMenuItem).add("menuReset", resetMenuItem).add("menuNext", nextMenuItem).br();
