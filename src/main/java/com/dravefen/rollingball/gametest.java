@@ -151,8 +151,8 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 	private static ObjectPool SHADOW_POOL;
 
 	private Texture mFireTextureAtlas;
-	private TextureRegion mParticleTextureRegion;
-	private TextureRegion mParticle2TextureRegion;
+	private TextureRegion mStarParticleTextureRegion;
+	private TextureRegion mFireParticleTextureRegion;
 	private Texture mStarTextureAtlas;
 
 	private Sprite mPlayer;
@@ -435,8 +435,8 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 		this.mBitmapTextureAtlas = new Texture(512, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		this.mStarTextureAtlas = new Texture(128, 128, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		this.mFireTextureAtlas = new Texture(128, 128, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		this.mParticleTextureRegion = TextureRegionFactory.createFromAsset(this.mStarTextureAtlas, this, "particle4.png", 0, 0);
-		this.mParticle2TextureRegion = TextureRegionFactory.createFromAsset(this.mStarTextureAtlas, this, "particle16.png", 0, 64);
+		this.mStarParticleTextureRegion = TextureRegionFactory.createFromAsset(this.mStarTextureAtlas, this, "particle4.png", 0, 0);
+		this.mFireParticleTextureRegion = TextureRegionFactory.createFromAsset(this.mStarTextureAtlas, this, "particle16.png", 0, 64);
 		this.mPlayerTextureRegion = TextureRegionFactory.createFromAsset(this.mBitmapTextureAtlas, this, "player.png", 0, 0);
 		this.toolATextureRegion = TextureRegionFactory.createFromAsset(this.mBitmapTextureAtlas, this, "toolA.png", 0, 384);
 		this.toolBTextureRegion = TextureRegionFactory.createFromAsset(this.mBitmapTextureAtlas, this, "toolB.png", 0, 448);
@@ -642,7 +642,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 
 		// The fire emitter starts 20 px right of and below the player's centre. Its position is
 		// updated every frame, and spawning stays off until a tool boost.
-		this.mFireParticleSystem = addFire(this.mPlayer.getX() + this.mPlayer.getWidth() / 2.0f + 20.0f, this.mPlayer.getY() + this.mPlayer.getWidth() / 2.0f + 20.0f, mParticle2TextureRegion, mScene);
+		this.mFireParticleSystem = addFire(this.mPlayer.getX() + this.mPlayer.getWidth() / 2.0f + 20.0f, this.mPlayer.getY() + this.mPlayer.getWidth() / 2.0f + 20.0f, mFireParticleTextureRegion, mScene);
 		this.mFireParticleSystem.setParticlesSpawnEnabled(false);
 
 		mScene.registerUpdateHandler(new IUpdateHandler() {
@@ -1507,7 +1507,7 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 
 		final ParticleSystem particleSystem = new ParticleSystem(
 				particleEmitter, 25, 25, 50,
-				this.mParticleTextureRegion);
+				this.mStarParticleTextureRegion);
 		particleSystem
 				.addParticleInitializer(new IParticleInitializer() {
 					public void onInitializeParticle(
