@@ -1850,17 +1850,17 @@ public class gametest extends BaseGameActivity implements IAccelerometerListener
 			
 			// The blast centre is converted to physics units (/32) to compare with body positions.
 			// maxDistance is in the same units, so 10 is 320 px.
-			Vector2 b2TouchPosition = new Vector2(x / PIXEL_TO_METER_RATIO_DEFAULT, y / PIXEL_TO_METER_RATIO_DEFAULT);
+			Vector2 b2BlastPosition = new Vector2(x / PIXEL_TO_METER_RATIO_DEFAULT, y / PIXEL_TO_METER_RATIO_DEFAULT);
 			Vector2 b2BodyPosition = new Vector2(b.getPosition().x, b.getPosition().y);
 			Random random = new Random();
-			float distance = getDistance(b2BodyPosition, b2TouchPosition);
+			float distance = getDistance(b2BodyPosition, b2BlastPosition);
 			if (distance < maxDistance) {
 				// The impulse falls off linearly with distance. With maxForce 50 and maxDistance
 				// 10, a body 4 units away gets strength 0.6 and force 30. Dividing by -1 reverses
 				// the body-to-centre direction, pushing the body away from the blast.
 				float strength = (maxDistance - distance) / maxDistance;
 				float force = strength * maxForce;
-				float angle = (float) Math.atan2(b2TouchPosition.y - b2BodyPosition.y, b2TouchPosition.x - b2BodyPosition.x);
+				float angle = (float) Math.atan2(b2BlastPosition.y - b2BodyPosition.y, b2BlastPosition.x - b2BodyPosition.x);
 				// Random spin impulse in -10..9.
 				b.applyAngularImpulse(random.nextInt(20)-10, true);
 				b.applyLinearImpulse(new Vector2((float) Math.cos(angle) * force / -1f, (float) Math.sin(angle) * force / -1f), b.getPosition(), true);
